@@ -42,17 +42,17 @@ class WholesomeTest {
     }
 
     @Test
-    void bandageWithoutWordsPrintsUsage() {
+    void bandageFromConsoleWithoutWordsPrintsUsage() {
         assertInstanceOf(BandageCommand.class, server.getPluginCommand("bandage").getExecutor());
         server.dispatch("bandage");
         assertEquals("/bandage <subcommand>" + System.lineSeparator(), out.toString());
     }
 
     @Test
-    void reloadRereadsConfigAndTellsPlayer() throws IOException {
+    void reloadRereadsConfigAndTellsSender() throws IOException {
         assertEquals("", plugin.getConfig().getString("update-version-url"));
         Files.writeString(config, "update-version-url: 'file:/new'\n");
-        new ReloadConfig(plugin).reloadMethod(server.getPlayer());
+        new ReloadConfig(plugin).reloadMethod(server.getConsoleSender());
         assertEquals("file:/new", plugin.getConfig().getString("update-version-url"));
         assertTrue(out.toString().contains("reloaded"));
     }

@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server: loads the plug-in jars in plugins/ and reads console lines as chat from one operator.
+// Stand-in for a Bukkit server: loads the plug-in jars in plugins/ and reads console lines as commands from the console, which holds every permission.
 package local.standin;
 
 import java.io.BufferedReader;
@@ -13,20 +13,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.command.TabCompleter;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class ConsoleServer implements Server {
     private final File folder;
-    private final Player player;
+    private final CommandSender console;
     private final Map<String, PluginCommand> commands = new HashMap<>();
 
     public ConsoleServer(final File folder, final PrintStream out) {
         this.folder = folder;
-        this.player = new Player() {
+        this.console = new CommandSender() {
             public void sendMessage(final String message) {
                 out.println(message);
             }
@@ -73,19 +73,19 @@ public class ConsoleServer implements Server {
         final String[] args = Arrays.copyOfRange(words, 1, words.length);
         try {
             if (command == null) {
-                player.sendMessage("Unknown command: " + words[0]);
+                console.sendMessage("Unknown command: " + words[0]);
             } else if (tab) {
-                player.sendMessage(String.valueOf(command.getExecutor() instanceof TabCompleter completer ? completer.onTabComplete(player, command, words[0], args) : null));
-            } else if (!command.getExecutor().onCommand(player, command, words[0], args)) {
-                player.sendMessage(command.getUsage().replace("<command>", words[0]));
+                console.sendMessage(String.valueOf(command.getExecutor() instanceof TabCompleter completer ? completer.onTabComplete(console, command, words[0], args) : null));
+            } else if (!command.getExecutor().onCommand(console, command, words[0], args)) {
+                console.sendMessage(command.getUsage().replace("<command>", words[0]));
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public Player getPlayer() {
-        return player;
+    public CommandSender getConsoleSender() {
+        return console;
     }
 
     @Override

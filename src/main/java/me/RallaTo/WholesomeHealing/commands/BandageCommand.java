@@ -18,7 +18,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabExecutor;
-import org.bukkit.entity.Player;
 
 public class BandageCommand implements TabExecutor, CommandExecutor {
     // Index and number table filled by initIntConstants()
@@ -30,7 +29,7 @@ public class BandageCommand implements TabExecutor, CommandExecutor {
 
     public boolean
     onCommand(final CommandSender sender, final Command cmd, final String label, final String[]args) {
-        final Player p = (Player)sender;
+        final CommandSender p = sender;
         if (args.length==BandageCommand.intConstants[0]) {
             if (BandageCommand.isNonZero(args[BandageCommand.intConstants[1]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[1]]) ? 1 : 0)) {
                 if (BandageCommand.isNonZero(p.hasPermission(BandageCommand.messages[BandageCommand.intConstants[0]]) ? 1 : 0)) {

@@ -3,7 +3,7 @@ package me.RallaTo.WholesomeHealing.commands;
 import me.RallaTo.WholesomeHealing.Wholesome;
 
 import org.bukkit.ChatColor;
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 
 public class ReloadConfig {
     private final Wholesome plugin;
@@ -12,7 +12,7 @@ public class ReloadConfig {
         this.plugin = plugin;
     }
 
-    public void reloadMethod(final Player p) {
+    public void reloadMethod(final CommandSender p) {
         plugin.reloadConfig();
         p.sendMessage(ChatColor.AQUA + "The config was reloaded.");
     }
