@@ -29,18 +29,17 @@ public class BandageCommand implements TabExecutor, CommandExecutor {
 
     public boolean
     onCommand(final CommandSender sender, final Command cmd, final String label, final String[]args) {
-        final CommandSender p = sender;
         if (args.length==BandageCommand.intConstants[0]) {
             if (BandageCommand.isNonZero(args[BandageCommand.intConstants[1]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[1]]) ? 1 : 0)) {
-                if (BandageCommand.isNonZero(p.hasPermission(BandageCommand.messages[BandageCommand.intConstants[0]]) ? 1 : 0)) {
+                if (BandageCommand.isNonZero(sender.hasPermission(BandageCommand.messages[BandageCommand.intConstants[0]]) ? 1 : 0)) {
                     final ReloadConfig reloadConfig = new ReloadConfig(BandageCommand.plugin);
-                    reloadConfig.reloadMethod(p);
+                    reloadConfig.reloadMethod(sender);
                 }
-                else if (BandageCommand.isZero(p.hasPermission(BandageCommand.messages[BandageCommand.intConstants[2]]) ? 1 : 0)) {
-                    p.sendMessage(BandageCommand.messages[BandageCommand.intConstants[3]]);
+                else if (BandageCommand.isZero(sender.hasPermission(BandageCommand.messages[BandageCommand.intConstants[2]]) ? 1 : 0)) {
+                    sender.sendMessage(BandageCommand.messages[BandageCommand.intConstants[3]]);
                 }
             }
-            if (BandageCommand.isNonZero(args[BandageCommand.intConstants[1]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[4]]) ? 1 : 0) && BandageCommand.isNonZero(p.hasPermission(BandageCommand.messages[BandageCommand.intConstants[5]]) ? 1 : 0)) {
+            if (BandageCommand.isNonZero(args[BandageCommand.intConstants[1]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[4]]) ? 1 : 0) && BandageCommand.isNonZero(sender.hasPermission(BandageCommand.messages[BandageCommand.intConstants[5]]) ? 1 : 0)) {
                 final File Update = new File(String.valueOf(BandageCommand.plugin.getServer().getUpdateFolderFile()));
                 if (BandageCommand.isNonZero(Update.exists() ? 1 : 0)) {
                     BandageCommand.plugin.Update();
@@ -50,20 +49,20 @@ public class BandageCommand implements TabExecutor, CommandExecutor {
                     (updateFolder = new File(String.valueOf(new StringBuilder().append(BandageCommand.plugin.getServer().getUpdateFolderFile().getParentFile()).append(BandageCommand.messages[BandageCommand.intConstants[6]])))).mkdir();
                     BandageCommand.plugin.Update();
                 }
-                p.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[7]])));
-                p.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[8]])));
+                sender.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[7]])));
+                sender.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[8]])));
             }
             if (BandageCommand.isNonZero(args[BandageCommand.intConstants[1]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[9]]) ? 1 : 0)) {
                 assert !BandageCommand.isNull(BandageCommand.plugin.getDescription().getDescription());
-                p.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.plugin.getDescription().getDescription()).append(BandageCommand.messages[BandageCommand.intConstants[10]]).append(BandageCommand.plugin.getDescription().getVersion()).append(BandageCommand.messages[BandageCommand.intConstants[11]]).append(BandageCommand.plugin.getDescription().getAuthors())));
+                sender.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.plugin.getDescription().getDescription()).append(BandageCommand.messages[BandageCommand.intConstants[10]]).append(BandageCommand.plugin.getDescription().getVersion()).append(BandageCommand.messages[BandageCommand.intConstants[11]]).append(BandageCommand.plugin.getDescription().getAuthors())));
             }
         }
-        if (BandageCommand.isEqual(args.length, BandageCommand.intConstants[2]) && BandageCommand.isNonZero(args[BandageCommand.intConstants[1]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[12]]) ? 1 : 0) && BandageCommand.isNonZero(p.hasPermission(BandageCommand.messages[BandageCommand.intConstants[13]]) ? 1 : 0) && BandageCommand.isNonZero(args[BandageCommand.intConstants[0]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[14]]) ? 1 : 0)) {
+        if (BandageCommand.isEqual(args.length, BandageCommand.intConstants[2]) && BandageCommand.isNonZero(args[BandageCommand.intConstants[1]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[12]]) ? 1 : 0) && BandageCommand.isNonZero(sender.hasPermission(BandageCommand.messages[BandageCommand.intConstants[13]]) ? 1 : 0) && BandageCommand.isNonZero(args[BandageCommand.intConstants[0]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[14]]) ? 1 : 0)) {
             if (BandageCommand.isNonZero(BandageCommand.plugin.UpdateCheck() ? 1 : 0)) {
-                p.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[15]])));
+                sender.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[15]])));
             }
             if (BandageCommand.isZero(BandageCommand.plugin.UpdateCheck() ? 1 : 0)) {
-                p.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[16]])));
+                sender.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[16]])));
             }
         }
         return BandageCommand.isNonZero(args.length) ? BandageCommand.intConstants[0] != 0 : BandageCommand.intConstants[1] != 0;

@@ -12,8 +12,8 @@ public class ReloadConfig {
         this.plugin = plugin;
     }
 
-    public void reloadMethod(final CommandSender p) {
+    public void reloadMethod(final CommandSender sender) {
         plugin.reloadConfig();
-        p.sendMessage(ChatColor.AQUA + "The config was reloaded.");
+        sender.sendMessage(ChatColor.AQUA + "The config was reloaded.");
     }
 }
