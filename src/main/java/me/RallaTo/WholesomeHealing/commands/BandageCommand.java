@@ -40,29 +40,28 @@ public class BandageCommand implements TabExecutor, CommandExecutor {
                 }
             }
             if (BandageCommand.isNonZero(args[BandageCommand.intConstants[1]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[4]]) ? 1 : 0) && BandageCommand.isNonZero(sender.hasPermission(BandageCommand.messages[BandageCommand.intConstants[5]]) ? 1 : 0)) {
-                final File Update = new File(String.valueOf(BandageCommand.plugin.getServer().getUpdateFolderFile()));
-                if (BandageCommand.isNonZero(Update.exists() ? 1 : 0)) {
+                final File updateFolder = BandageCommand.plugin.getServer().getUpdateFolderFile();
+                if (BandageCommand.isNonZero(updateFolder.exists() ? 1 : 0)) {
                     BandageCommand.plugin.Update();
                 }
-                if (BandageCommand.isZero(Update.exists() ? 1 : 0)) {
-                    final File updateFolder;
-                    (updateFolder = new File(String.valueOf(new StringBuilder().append(BandageCommand.plugin.getServer().getUpdateFolderFile().getParentFile()).append(BandageCommand.messages[BandageCommand.intConstants[6]])))).mkdir();
+                if (BandageCommand.isZero(updateFolder.exists() ? 1 : 0)) {
+                    new File(BandageCommand.plugin.getServer().getUpdateFolderFile().getParentFile() + BandageCommand.messages[BandageCommand.intConstants[6]]).mkdir();
                     BandageCommand.plugin.Update();
                 }
-                sender.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[7]])));
-                sender.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[8]])));
+                sender.sendMessage(ChatColor.AQUA + BandageCommand.messages[BandageCommand.intConstants[7]]);
+                sender.sendMessage(ChatColor.AQUA + BandageCommand.messages[BandageCommand.intConstants[8]]);
             }
             if (BandageCommand.isNonZero(args[BandageCommand.intConstants[1]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[9]]) ? 1 : 0)) {
                 assert !BandageCommand.isNull(BandageCommand.plugin.getDescription().getDescription());
-                sender.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.plugin.getDescription().getDescription()).append(BandageCommand.messages[BandageCommand.intConstants[10]]).append(BandageCommand.plugin.getDescription().getVersion()).append(BandageCommand.messages[BandageCommand.intConstants[11]]).append(BandageCommand.plugin.getDescription().getAuthors())));
+                sender.sendMessage(ChatColor.AQUA + BandageCommand.plugin.getDescription().getDescription() + BandageCommand.messages[BandageCommand.intConstants[10]] + BandageCommand.plugin.getDescription().getVersion() + BandageCommand.messages[BandageCommand.intConstants[11]] + BandageCommand.plugin.getDescription().getAuthors());
             }
         }
         if (BandageCommand.isEqual(args.length, BandageCommand.intConstants[2]) && BandageCommand.isNonZero(args[BandageCommand.intConstants[1]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[12]]) ? 1 : 0) && BandageCommand.isNonZero(sender.hasPermission(BandageCommand.messages[BandageCommand.intConstants[13]]) ? 1 : 0) && BandageCommand.isNonZero(args[BandageCommand.intConstants[0]].equalsIgnoreCase(BandageCommand.messages[BandageCommand.intConstants[14]]) ? 1 : 0)) {
             if (BandageCommand.isNonZero(BandageCommand.plugin.UpdateCheck() ? 1 : 0)) {
-                sender.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[15]])));
+                sender.sendMessage(ChatColor.AQUA + BandageCommand.messages[BandageCommand.intConstants[15]]);
             }
             if (BandageCommand.isZero(BandageCommand.plugin.UpdateCheck() ? 1 : 0)) {
-                sender.sendMessage(String.valueOf(new StringBuilder().append(ChatColor.AQUA).append(BandageCommand.messages[BandageCommand.intConstants[16]])));
+                sender.sendMessage(ChatColor.AQUA + BandageCommand.messages[BandageCommand.intConstants[16]]);
             }
         }
         return BandageCommand.isNonZero(args.length) ? BandageCommand.intConstants[0] != 0 : BandageCommand.intConstants[1] != 0;
